@@ -10,6 +10,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -127,7 +128,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading please wait...");
         progressDialog.show();
-        Call<ComplaintFeedbackModel> upDateModelCall = apiService.sendComplaintFeedback(uid, title, complainttxt);
+        Call<ComplaintFeedbackModel> upDateModelCall = apiService.sendComplaintFeedback(uid, title, complainttxt, this.type, this.cat_id, this.subCat_id);
         upDateModelCall.enqueue(new Callback<ComplaintFeedbackModel>() {
             @Override
             public void onResponse(Call<ComplaintFeedbackModel> call, Response<ComplaintFeedbackModel> response) {
@@ -154,6 +155,10 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
                 progressDialog.dismiss();
             }
         });
+    }
+
+    public void Details(View v) {
+        startActivity(new Intent(this, ComplaintDetails.class));
     }
 
     @Override

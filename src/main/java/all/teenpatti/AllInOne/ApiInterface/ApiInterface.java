@@ -44,7 +44,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("version/user_enquiry")
-    Call<ComplaintFeedbackModel> sendComplaintFeedback(@Field("uid") String uid, @Field("title") String subject, @Field("description") String description);
+    Call<ComplaintFeedbackModel> sendComplaintFeedback(@Field("uid") String uid, @Field("title") String subject, @Field("description") String description, @Field("type") String type, @Field("category_id") String category_id, @Field("sub_category_id") String sub_category_id);
 
     @GET("version/category_listing")
     Call<CategoryListModel> getCategoryList();
