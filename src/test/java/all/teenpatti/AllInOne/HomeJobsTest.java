@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
+import com.onesignal.OneSignal;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,8 +61,9 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void homeShowsOneCellPerCategoryWithItsImage() throws InterruptedException {
+    public void homeShowsOneCellPerCategoryWithItsImageAndStartsPush() throws InterruptedException {
         RecyclerView grid = home().findViewById(R.id.rvHome);
+        assertEquals(OneSignal.OSInFocusDisplayOption.Notification, OneSignal.currentInFocusDisplayOption());
         waitFor(() -> grid.getChildCount() == 3);
         assertEquals("Rummy", text(grid.getChildAt(0), R.id.gameTxt));
         assertEquals("Teen Patti", text(grid.getChildAt(1), R.id.gameTxt));
