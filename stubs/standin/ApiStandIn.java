@@ -202,7 +202,7 @@ public class ApiStandIn {
         }
         Map<String, String> report = new HashMap<>(in);
         reports.add(report);
-        return answer("success", "Thank you, your " + in.get("type") + " has been sent");
+        return answer("success", "Thank you, your message has been sent");
     }
 
     private JsonArray categoryData() {

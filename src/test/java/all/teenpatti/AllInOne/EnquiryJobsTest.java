@@ -3,6 +3,7 @@ package all.teenpatti.AllInOne;
 import all.teenpatti.AllInOne.Activity.ComplaintDetails;
 import all.teenpatti.AllInOne.Activity.EnquiryActivity;
 import all.teenpatti.AllInOne.Activity.MainActivity;
+import all.teenpatti.AllInOne.Session.SessionManager;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -76,9 +77,11 @@ public class EnquiryJobsTest {
         type(screen, R.id.complaint, "The tables load slowly");
         click(screen, "Submit");
         waitForAnswers();
-        assertEquals("Thank you, your feedback has been sent", ShadowToast.getTextOfLatestToast());
+        assertEquals("Thank you, your message has been sent", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(screen.getWindow().getDecorView(), R.id.title));
         assertEquals("", text(screen.getWindow().getDecorView(), R.id.complaint));
+        String uid = new SessionManager(screen).getUserDetails().get(SessionManager.KEY_UID);
+        assertEquals("feedback", api().getUserDetails(uid).execute().body().getResponse().get(0).getType());
 
         click(screen, "My Complaints");
         assertEquals(ComplaintDetails.class.getName(), nextName(screen));
