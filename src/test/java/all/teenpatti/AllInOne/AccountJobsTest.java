@@ -24,7 +24,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         startHost();
     }
 

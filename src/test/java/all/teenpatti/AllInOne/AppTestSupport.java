@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -38,7 +40,11 @@ public final class AppTestSupport {
         }
     }
 
-    public static void startHost() {
+    /** Each test is a new app process: Picasso starts afresh with its provider. */
+    public static void startHost() throws ReflectiveOperationException {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
         Robolectric.setupContentProvider(PicassoProvider.class, "all.teenpatti.AllInOne.com.squareup.picasso");
     }
 

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryJobsTest {
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         startHost();
     }
 

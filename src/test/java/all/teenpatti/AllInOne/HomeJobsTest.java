@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         startHost();
     }
 
