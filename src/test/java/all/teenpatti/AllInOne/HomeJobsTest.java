@@ -73,7 +73,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void homeOfflineShowsTheDialogAndSendsNothing() throws InterruptedException {
+    public void homeOfflineShowsTheDialogSendsNothingAndHasNoLinkToOpen() throws InterruptedException {
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(network).setActiveNetworkInfo(null);
         MainActivity main = start(MainActivity.class, null);
@@ -82,6 +82,12 @@ public class HomeJobsTest {
         assertEquals("Please Check Internet Connection", shadowOf(dialog).getMessage().toString());
         assertTrue(sentNothing());
         assertNull(((RecyclerView) main.findViewById(R.id.rvHome)).getAdapter());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        menu(main).performIdentifierAction(R.id.refer_friend, 0);
+        menu(main).performIdentifierAction(R.id.rate_us, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertNull(next(main));
     }
 
     @Test
@@ -189,5 +195,18 @@ public class HomeJobsTest {
         CategoryActivity screen = category("Poker", "7");
         waitFor(() -> screen.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.rvCat).getVisibility());
+    }
+
+    @Test
+    public void aNameStartingWithADigitShowsThatDigitAndALinkNoAppOpensIsLeft() throws InterruptedException {
+        CategoryActivity screen = category("Teen Patti", "6");
+        RecyclerView list = screen.findViewById(R.id.rvCat);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("3 Patti", text(list.getChildAt(1), R.id.cat_txt));
+        assertEquals("3", text(list.getChildAt(1), R.id.cat_txtA));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        list.getChildAt(1).performClick();
+        assertNull(next(screen));
     }
 }

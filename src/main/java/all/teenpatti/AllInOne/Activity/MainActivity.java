@@ -11,6 +11,7 @@ import all.teenpatti.AllInOne.Session.SessionManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -316,9 +317,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onClick(View v) {
                     // If the category request has not set Rate_Us, String.valueOf gives the text
-                    // "null", and that is what gets parsed.
+                    // "null", and that is what gets parsed. No app views that, nor a store link
+                    // where no store is installed, so only the dialog closes then.
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(Rate_Us)));
-                    startActivity(browserIntent);
+                    try {
+                        startActivity(browserIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     rate_us.dismiss();
                 }
             });
@@ -333,6 +339,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void shareintent() {
+        // Nothing to share until the refer request has answered with a link.
+        if (referUrl == null) {
+            return;
+        }
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
         Uri uri = Uri.parse(referUrl);

@@ -4,6 +4,7 @@ import all.teenpatti.AllInOne.Activity.CategoryActivity;
 import all.teenpatti.AllInOne.Models.SubCategoryListModel;
 import all.teenpatti.AllInOne.R;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -61,7 +62,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         String alphaA = String.valueOf(list.get(position).getSub_category_name().charAt(0));
         // The label is always uppercase whatever the case of the first character, e.g. "blackjack"
         // gets "B", while the name itself is shown unchanged. A name starting with a digit or
-        // symbol matches no branch, so neither text view is set by this method.
+        // symbol shows that character as its label.
         if (alphaA.equalsIgnoreCase("A") || alphaA.equalsIgnoreCase("a")){
             holder.cat_txtA.setText("A");
             holder.cat_txt.setText(list.get(position).getSub_category_name());
@@ -140,6 +141,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         }else if (alphaA.equalsIgnoreCase("Z") || alphaA.equalsIgnoreCase("z")){
             holder.cat_txtA.setText("Z");
             holder.cat_txt.setText(list.get(position).getSub_category_name());
+        }else {
+            holder.cat_txtA.setText(alphaA);
+            holder.cat_txt.setText(list.get(position).getSub_category_name());
         }
 
         // The position is fixed when the row is bound, and the tap reads the list at that index,
@@ -152,11 +156,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                 String link = list.get(position).getLink();
 
                 // String.valueOf turns a null link into the text "null" instead of throwing here.
-                // If no installed app can view the parsed URI, startActivity throws
-                // ActivityNotFoundException. The context is the CategoryActivity passed in, so no
-                // new-task flag is needed.
+                // If no installed app can view the parsed URI, the tap does nothing. The context is
+                // the CategoryActivity passed in, so no new-task flag is needed.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(link)));
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
             }
         });
