@@ -160,9 +160,9 @@ public class ChangePassword extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ChangePasswordModel> call, Throwable t) {
-                // A network failure only closes the dialog: no message is shown and the typed
-                // fields stay.
+                // A network failure closes the dialog and says so, and the typed fields stay.
                 progressDialog.dismiss();
+                Toast.makeText(ChangePassword.this, "Password not changed, please try again", 0).show();
             }
         });
     }

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -146,13 +147,16 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(EnquiryActivity.this, "Not sent, please try again", 0).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ComplaintFeedbackModel> call, Throwable t) {
-                // A failure only closes the dialog, and the typed text stays for another try.
+                // A failure closes the dialog and says so, and the typed text stays for another try.
                 progressDialog.dismiss();
+                Toast.makeText(EnquiryActivity.this, "Not sent, please try again", 0).show();
             }
         });
     }
@@ -181,7 +185,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
                 this.feedbackTxt.setBackgroundResource(R.drawable.textfillbackground);
                 this.feedbackTxt.setTextColor(Color.parseColor("#FFFFFF"));
                 this.compText.setBackgroundResource(R.drawable.textbackground);
-                this.compText.setTextColor(R.color.black);
+                this.compText.setTextColor(ContextCompat.getColor(this, R.color.black));
                 this.complainttxt.setHint("Write Your Feedback Message\n(अपनी प्रतिक्रिया संदेश लिखें)");
                 this.type = "feedback";
                 return;
@@ -191,7 +195,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
         this.compText.setBackgroundResource(R.drawable.textfillbackground);
         this.compText.setTextColor(Color.parseColor("#FFFFFF"));
         this.feedbackTxt.setBackgroundResource(R.drawable.textbackground);
-        this.feedbackTxt.setTextColor(R.color.black);
+        this.feedbackTxt.setTextColor(ContextCompat.getColor(this, R.color.black));
         this.complainttxt.setHint("Write Your Complaint Message\n(अपना शिकायत संदेश लिखें)");
         this.type = "complaint";
     }

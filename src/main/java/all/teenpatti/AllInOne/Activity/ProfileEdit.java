@@ -177,6 +177,7 @@ public class ProfileEdit extends AppCompatActivity {
             @Override
             public void onFailure(Call<EditProfileModel> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(ProfileEdit.this, "Profile not saved, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

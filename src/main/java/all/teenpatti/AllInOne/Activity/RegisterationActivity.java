@@ -227,6 +227,7 @@ public class RegisterationActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(Call<RegModelNew> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(RegisterationActivity.this, "Registration failed, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

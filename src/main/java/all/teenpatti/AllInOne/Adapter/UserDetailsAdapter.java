@@ -35,8 +35,8 @@ public class UserDetailsAdapter extends RecyclerView.Adapter<UserDetailsAdapter.
     @Override
     public void onBindViewHolder(@NonNull myViewHolder holder, final int position) {
 
-        // One try covers all five setters in order. If one throws, such as capitalize with a null
-        // type, the later fields are not set for this row and the error is only printed.
+        // One try covers all five setters in order. If one throws, the later fields are not set
+        // for this row and the error is only printed.
         try {
             holder.cat_name.setText(list.get(position).getCategory_name());
             holder.sub_cat_name.setText(list.get(position).getSub_category_name());
@@ -48,11 +48,14 @@ public class UserDetailsAdapter extends RecyclerView.Adapter<UserDetailsAdapter.
 
     //Word Capitals
     private String capitalize(final String line) {
+        // A null type leaves the type view blank.
+        if (line == null) {
+            return null;
+        }
         StringBuffer sb = new StringBuffer();
         // CASE_INSENSITIVE lets [a-z] match uppercase as well. Without UNICODE_CASE only ASCII
         // letters match, so accented letters break a word and stay as they are.
         Pattern pattern = Pattern.compile("([a-z])([a-z]*)", Pattern.CASE_INSENSITIVE);
-        // A null line throws NullPointerException here.
         Matcher matcher = pattern.matcher(line);
 
         while (matcher.find()) {
