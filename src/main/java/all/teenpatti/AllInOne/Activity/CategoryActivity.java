@@ -16,6 +16,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.TextView;
@@ -95,14 +96,13 @@ public class CategoryActivity extends AppCompatActivity {
                 if (subCategoryListModel != null) {
                     try {
                         List<SubCategoryListModel.Response> responseList = subCategoryListModel.getResponse();
-                        // A null or empty list shows noData. 0 and 8 are View.VISIBLE and
-                        // View.GONE.
+                        // A null or empty list shows noData.
                         if (responseList == null || responseList.size() <= 0) {
-                            CategoryActivity.this.noData.setVisibility(0);
-                            CategoryActivity.this.rvCat.setVisibility(8);
+                            CategoryActivity.this.noData.setVisibility(View.VISIBLE);
+                            CategoryActivity.this.rvCat.setVisibility(View.GONE);
                         } else {
-                            CategoryActivity.this.noData.setVisibility(8);
-                            CategoryActivity.this.rvCat.setVisibility(0);
+                            CategoryActivity.this.noData.setVisibility(View.GONE);
+                            CategoryActivity.this.rvCat.setVisibility(View.VISIBLE);
                             // Passes the method's cat_id parameter, which holds the same value as
                             // the field.
                             CategoryActivity.this.setRecyclerViewAdapter(responseList, cat_id);

@@ -143,12 +143,11 @@ public class ChangePassword extends AppCompatActivity {
                 // Dismiss first so the dialog closes however the body turns out.
                 progressDialog.dismiss();
                 ChangePasswordModel changePasswordModel = response.body();
-                // The fields are cleared whenever a body arrives, whatever its message says. Toast
-                // duration 0 is Toast.LENGTH_SHORT.
+                // The fields are cleared whenever a body arrives, whatever its message says.
                 if (changePasswordModel != null) {
                     try {
                         String message = changePasswordModel.getMessage();
-                        Toast.makeText(ChangePassword.this, message, 0).show();
+                        Toast.makeText(ChangePassword.this, message, Toast.LENGTH_SHORT).show();
                         ChangePassword.this.old_password.setText("");
                         ChangePassword.this.new_password.setText("");
                         ChangePassword.this.conform_password.setText("");
@@ -162,7 +161,7 @@ public class ChangePassword extends AppCompatActivity {
             public void onFailure(Call<ChangePasswordModel> call, Throwable t) {
                 // A network failure closes the dialog and says so, and the typed fields stay.
                 progressDialog.dismiss();
-                Toast.makeText(ChangePassword.this, "Password not changed, please try again", 0).show();
+                Toast.makeText(ChangePassword.this, "Password not changed, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

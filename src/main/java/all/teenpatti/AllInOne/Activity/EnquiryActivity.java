@@ -139,16 +139,16 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
                 if (complaintFeedbackModel != null) {
                     try {
                         String message = complaintFeedbackModel.getMessage();
-                        // Duration 0 is Toast.LENGTH_SHORT. Both fields are cleared whenever a
-                        // body arrives, whatever the message says.
-                        Toast.makeText(EnquiryActivity.this, message, 0).show();
+                        // Both fields are cleared whenever a body arrives, whatever the message
+                        // says.
+                        Toast.makeText(EnquiryActivity.this, message, Toast.LENGTH_SHORT).show();
                         EnquiryActivity.this.complainttxt.setText("");
                         EnquiryActivity.this.titletxt.setText("");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(EnquiryActivity.this, "Not sent, please try again", 0).show();
+                    Toast.makeText(EnquiryActivity.this, "Not sent, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -156,7 +156,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
             public void onFailure(Call<ComplaintFeedbackModel> call, Throwable t) {
                 // A failure closes the dialog and says so, and the typed text stays for another try.
                 progressDialog.dismiss();
-                Toast.makeText(EnquiryActivity.this, "Not sent, please try again", 0).show();
+                Toast.makeText(EnquiryActivity.this, "Not sent, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
