@@ -83,8 +83,8 @@ public class CategoryActivity extends AppCompatActivity {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading please wait...");
         progressDialog.show();
-        Call<SubCategoryListModel> upDateModelCall = apiService.getSubCategoryListData(cat_id);
-        upDateModelCall.enqueue(new Callback<SubCategoryListModel>() {
+        Call<SubCategoryListModel> call = apiService.getSubCategoryListData(cat_id);
+        call.enqueue(new Callback<SubCategoryListModel>() {
             @Override
             public void onResponse(Call<SubCategoryListModel> call, Response<SubCategoryListModel> response) {
                 // Dismiss before reading the body so the dialog closes even when the body is null
@@ -121,17 +121,17 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     private void setRecyclerViewAdapter(List<SubCategoryListModel.Response> responseList, String cat_id) {
-        CategoryAdapter rvUpComingIplAdapter = new CategoryAdapter(this, responseList, cat_id);
-        LinearLayoutManager rvUpComingIplLayoutManager = new LinearLayoutManager(getApplicationContext());
-        this.rvCat.setLayoutManager(rvUpComingIplLayoutManager);
+        CategoryAdapter adapter = new CategoryAdapter(this, responseList, cat_id);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        this.rvCat.setLayoutManager(layoutManager);
         this.rvCat.setItemAnimator(new DefaultItemAnimator());
         // The animation is scheduled before setAdapter so it plays on the first layout of the new
         // items.
-        LayoutAnimationController controller2 = AnimationUtils.loadLayoutAnimation(this, this.anim);
-        this.rvCat.setLayoutAnimation(controller2);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, this.anim);
+        this.rvCat.setLayoutAnimation(controller);
         this.rvCat.scheduleLayoutAnimation();
-        this.rvCat.setAdapter(rvUpComingIplAdapter);
-        rvUpComingIplAdapter.notifyDataSetChanged();
+        this.rvCat.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

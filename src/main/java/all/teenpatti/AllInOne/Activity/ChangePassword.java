@@ -136,8 +136,8 @@ public class ChangePassword extends AppCompatActivity {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading please wait...");
         progressDialog.show();
-        Call<ChangePasswordModel> upDateModelCall = apiService.sendChangePass(uid, strOldPassword, strNewPassword);
-        upDateModelCall.enqueue(new Callback<ChangePasswordModel>() {
+        Call<ChangePasswordModel> call = apiService.sendChangePass(uid, strOldPassword, strNewPassword);
+        call.enqueue(new Callback<ChangePasswordModel>() {
             @Override
             public void onResponse(Call<ChangePasswordModel> call, Response<ChangePasswordModel> response) {
                 // Dismiss first so the dialog closes however the body turns out.

@@ -75,8 +75,8 @@ public class ComplaintDetails extends AppCompatActivity {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading please wait...");
         progressDialog.show();
-        Call<UserDetailsModel> upDateModelCall = apiService.getUserDetails(uid);
-        upDateModelCall.enqueue(new Callback<UserDetailsModel>() {
+        Call<UserDetailsModel> call = apiService.getUserDetails(uid);
+        call.enqueue(new Callback<UserDetailsModel>() {
             @Override
             public void onResponse(Call<UserDetailsModel> call, Response<UserDetailsModel> response) {
                 // Dismiss before reading the body so the dialog closes even when the body is null
@@ -108,11 +108,11 @@ public class ComplaintDetails extends AppCompatActivity {
      * Builds a new adapter and layout manager on every call, replacing any earlier ones.
      */
     private void setRecyclerViewAdapter(List<UserDetailsModel.Response> responseList) {
-        UserDetailsAdapter rvUpComingIplAdapter = new UserDetailsAdapter(this, responseList);
-        LinearLayoutManager rvUpComingIplLayoutManager = new LinearLayoutManager(getApplicationContext());
-        this.rvComptDetails.setLayoutManager(rvUpComingIplLayoutManager);
+        UserDetailsAdapter adapter = new UserDetailsAdapter(this, responseList);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        this.rvComptDetails.setLayoutManager(layoutManager);
         this.rvComptDetails.setItemAnimator(new DefaultItemAnimator());
-        this.rvComptDetails.setAdapter(rvUpComingIplAdapter);
+        this.rvComptDetails.setAdapter(adapter);
     }
 
     @Override

@@ -129,8 +129,8 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading please wait...");
         progressDialog.show();
-        Call<ComplaintFeedbackModel> upDateModelCall = apiService.sendComplaintFeedback(uid, title, complainttxt, this.type, this.cat_id, this.subCat_id);
-        upDateModelCall.enqueue(new Callback<ComplaintFeedbackModel>() {
+        Call<ComplaintFeedbackModel> call = apiService.sendComplaintFeedback(uid, title, complainttxt, this.type, this.cat_id, this.subCat_id);
+        call.enqueue(new Callback<ComplaintFeedbackModel>() {
             @Override
             public void onResponse(Call<ComplaintFeedbackModel> call, Response<ComplaintFeedbackModel> response) {
                 // Dismiss first so the dialog closes even when the body is null.

@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // depends on the other.
         if (checkNetwork.isNetworkAvailable()) {
             //Category
-            setCaregoryListData();
+            setCategoryListData();
             //Refer Friend URL
             getReferUrlApi();
 
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * One request supplies both the rate-us link and the category list. The grid is built only
      * when at least one category comes back, so an empty or null list leaves it blank.
      */
-    private void setCaregoryListData() {
+    private void setCategoryListData() {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
         // progress dialog

@@ -119,15 +119,15 @@ public class ProfileEdit extends AppCompatActivity {
         Pattern pattern;
         Matcher matcher;
         // optional "0" or "91" prefix, then a ten-digit mobile number
-        final String USER_NAME_PATTERN = "(0|91)?[7-9][0-9]{9}";
-        pattern = Pattern.compile(USER_NAME_PATTERN);
+        final String PHONE_PATTERN = "(0|91)?[7-9][0-9]{9}";
+        pattern = Pattern.compile(PHONE_PATTERN);
         matcher = pattern.matcher(contact);
 
         boolean b = matcher.find();
 
         if (b == true) {
-            String pattern1 = matcher.group();
-            if (pattern1.equals(contact)) {
+            String matched = matcher.group();
+            if (matched.equals(contact)) {
                 return true;
             } else {
                 return false;

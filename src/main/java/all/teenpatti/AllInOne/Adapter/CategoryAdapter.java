@@ -49,8 +49,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
     public void onBindViewHolder(@NonNull CategoryAdapter.MyViewHolder holder, final int position) {
 
         // Sorts only the single name of this row
-        String[] dogs = { list.get(position).getSub_category_name() } ;
-        Arrays.sort(dogs, new Comparator<String>() {
+        String[] names = { list.get(position).getSub_category_name() } ;
+        Arrays.sort(names, new Comparator<String>() {
             @Override
             public int compare(final String object1, final String object2) {
                 return object1.compareToIgnoreCase(object2);
