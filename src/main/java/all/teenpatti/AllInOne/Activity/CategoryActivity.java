@@ -44,12 +44,12 @@ public class CategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.name = (TextView) findViewById(R.id.name);
-        this.noData = (TextView) findViewById(R.id.noData);
-        this.rvCat = (RecyclerView) findViewById(R.id.rvCat);
+        this.name = findViewById(R.id.name);
+        this.noData = findViewById(R.id.noData);
+        this.rvCat = findViewById(R.id.rvCat);
         String catName = getIntent().getStringExtra("name");
         this.cat_id = getIntent().getStringExtra("cat_id");
         this.name.setText(catName);

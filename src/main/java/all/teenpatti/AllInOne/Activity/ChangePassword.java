@@ -46,13 +46,13 @@ public class ChangePassword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.old_password = (EditText) findViewById(R.id.old_password);
-        this.new_password = (EditText) findViewById(R.id.new_password);
-        this.conform_password = (EditText) findViewById(R.id.conform_password);
-        this.change_pass_submit = (Button) findViewById(R.id.change_pass_submit);
+        this.old_password = findViewById(R.id.old_password);
+        this.new_password = findViewById(R.id.new_password);
+        this.conform_password = findViewById(R.id.conform_password);
+        this.change_pass_submit = findViewById(R.id.change_pass_submit);
         this.sessionManager = new SessionManager(this);
         this.checkNetwork = new CheckNetwork(this);
         this.checkNet = this.checkNetwork.isNetworkAvailable();

@@ -38,10 +38,10 @@ public class ComplaintDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complaint_details);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.rvComptDetails = (RecyclerView) findViewById(R.id.rvComptDetails);
+        this.rvComptDetails = findViewById(R.id.rvComptDetails);
         this.sessionManager = new SessionManager(this);
         HashMap<String, String> userDetails = this.sessionManager.getUserDetails();
         // With no session details nothing happens: no network check, no dialog and no request.

@@ -55,7 +55,7 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enquiry);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.sessionManager = new SessionManager(this);
@@ -64,11 +64,11 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
             // uid stays null when the session map is null or empty, and submit still sends it.
             this.uid = userDetails.get("uid");
         }
-        this.compText = (TextView) findViewById(R.id.compText);
-        this.feedbackTxt = (TextView) findViewById(R.id.feedbackTxt);
-        this.complainttxt = (EditText) findViewById(R.id.complaint);
-        this.titletxt = (EditText) findViewById(R.id.title);
-        this.complaintName = (TextView) findViewById(R.id.complaintName);
+        this.compText = findViewById(R.id.compText);
+        this.feedbackTxt = findViewById(R.id.feedbackTxt);
+        this.complainttxt = findViewById(R.id.complaint);
+        this.titletxt = findViewById(R.id.title);
+        this.complaintName = findViewById(R.id.complaintName);
         this.checkNetwork = new CheckNetwork(this);
         this.compText.setOnClickListener(this);
         this.feedbackTxt.setOnClickListener(this);

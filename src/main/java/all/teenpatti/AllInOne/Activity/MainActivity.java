@@ -67,26 +67,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
 
         //Navigation Drawer
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The toggle ties the toolbar's menu icon to the drawer. syncState runs after the listener
         // is added so the icon matches the drawer's current open or closed state.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         sessionManager = new SessionManager(MainActivity.this);
 
         navigationView.setNavigationItemSelectedListener(this);
 
         //RecyclerView
 
-        rvHome = (RecyclerView) findViewById(R.id.rvHome);
+        rvHome = findViewById(R.id.rvHome);
         // The name label sits in the drawer header, not the activity layout, so it is looked up
         // through header view 0.
-        nameUser = (TextView) navigationView.getHeaderView(0).findViewById(R.id.nameUser);
+        nameUser = navigationView.getHeaderView(0).findViewById(R.id.nameUser);
 
         checkNetwork = new CheckNetwork(MainActivity.this);
         //OneSignal Notification
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes an open drawer. It leaves the activity only when the drawer is already
         // closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -305,8 +305,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             rate_us.setContentView(R.layout.rate_us_dialoge);
             rate_us.setCancelable(true);
             rate_us.show();
-            TextView sure = (TextView) rate_us.findViewById(R.id.sure);
-            TextView nope = (TextView) rate_us.findViewById(R.id.nope);
+            TextView sure = rate_us.findViewById(R.id.sure);
+            TextView nope = rate_us.findViewById(R.id.nope);
             nope.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             });
 
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawers();
         // A null tint list lets the menu icons show their own colors instead of the theme tint.
         navigationView.setItemIconTintList(null);

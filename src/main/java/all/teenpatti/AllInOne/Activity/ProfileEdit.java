@@ -46,16 +46,16 @@ public class ProfileEdit extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_edit);
         //Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //widget
         sessionManager = new SessionManager(ProfileEdit.this);
-        userName = (EditText) findViewById(R.id.userName);
-        address1 = (EditText) findViewById(R.id.address);
-        userEmail = (EditText) findViewById(R.id.userEmail);
-        phoneNo = (EditText) findViewById(R.id.phoneNo);
-        submit = (Button) findViewById(R.id.submit);
+        userName = findViewById(R.id.userName);
+        address1 = findViewById(R.id.address);
+        userEmail = findViewById(R.id.userEmail);
+        phoneNo = findViewById(R.id.phoneNo);
+        submit = findViewById(R.id.submit);
         //get the details
         HashMap<String, String> user = sessionManager.getUserDetails();
         // Without a stored session these fields stay null, and setText(null) leaves the boxes

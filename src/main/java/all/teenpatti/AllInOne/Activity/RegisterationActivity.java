@@ -45,24 +45,24 @@ public class RegisterationActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         // toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //widget
-        name = (EditText) findViewById(R.id.name);
-        email = (EditText) findViewById(R.id.email);
-        phoneNo = (EditText) findViewById(R.id.phoneNo);
-        address = (EditText) findViewById(R.id.address);
-        have_account = (TextView) findViewById(R.id.have_account);
-        conform_password = (EditText) findViewById(R.id.conform_password);
-        phoneNo = (EditText) findViewById(R.id.phoneNo);
-        password = (EditText) findViewById(R.id.password);
+        name = findViewById(R.id.name);
+        email = findViewById(R.id.email);
+        phoneNo = findViewById(R.id.phoneNo);
+        address = findViewById(R.id.address);
+        have_account = findViewById(R.id.have_account);
+        conform_password = findViewById(R.id.conform_password);
+        phoneNo = findViewById(R.id.phoneNo);
+        password = findViewById(R.id.password);
         have_account.setOnClickListener(this);
 
         //Country Code Picker
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        ccp = findViewById(R.id.ccp);
         // The picker reads the digits typed in phoneNo and supplies the full number and its
         // validity check used in sendRegisterData.
         ccp.registerCarrierNumberEditText(phoneNo);

@@ -183,9 +183,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            cat_txt = (TextView) itemView.findViewById(R.id.cat_txt);
-            cat_txtA = (TextView) itemView.findViewById(R.id.cat_txtA);
-            card = (CardView) itemView.findViewById(R.id.card);
+            cat_txt = itemView.findViewById(R.id.cat_txt);
+            cat_txtA = itemView.findViewById(R.id.cat_txtA);
+            card = itemView.findViewById(R.id.card);
         }
     }
 }

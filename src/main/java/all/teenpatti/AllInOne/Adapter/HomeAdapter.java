@@ -93,9 +93,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            gameImg = (ImageView) itemView.findViewById(R.id.gameImg);
-            gameTxt = (TextView) itemView.findViewById(R.id.gameTxt);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.mainLayout);
+            gameImg = itemView.findViewById(R.id.gameImg);
+            gameTxt = itemView.findViewById(R.id.gameTxt);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
         }
     }
 }

@@ -77,11 +77,11 @@ public class UserDetailsAdapter extends RecyclerView.Adapter<UserDetailsAdapter.
 
         public myViewHolder(@NonNull View itemView) {
             super(itemView);
-            cat_name = (TextView) itemView.findViewById(R.id.cat_name);
-            sub_cat_name = (TextView) itemView.findViewById(R.id.sub_cat_name);
-            title = (TextView) itemView.findViewById(R.id.title);
-            type = (TextView) itemView.findViewById(R.id.type);
-            complaint = (TextView) itemView.findViewById(R.id.complaint);
+            cat_name = itemView.findViewById(R.id.cat_name);
+            sub_cat_name = itemView.findViewById(R.id.sub_cat_name);
+            title = itemView.findViewById(R.id.title);
+            type = itemView.findViewById(R.id.type);
+            complaint = itemView.findViewById(R.id.complaint);
         }
     }
 }
