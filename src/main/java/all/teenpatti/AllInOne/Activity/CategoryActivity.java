@@ -98,14 +98,14 @@ public class CategoryActivity extends AppCompatActivity {
                         List<SubCategoryListModel.Response> responseList = subCategoryListModel.getResponse();
                         // A null or empty list shows noData.
                         if (responseList == null || responseList.size() <= 0) {
-                            CategoryActivity.this.noData.setVisibility(View.VISIBLE);
-                            CategoryActivity.this.rvCat.setVisibility(View.GONE);
+                            noData.setVisibility(View.VISIBLE);
+                            rvCat.setVisibility(View.GONE);
                         } else {
-                            CategoryActivity.this.noData.setVisibility(View.GONE);
-                            CategoryActivity.this.rvCat.setVisibility(View.VISIBLE);
+                            noData.setVisibility(View.GONE);
+                            rvCat.setVisibility(View.VISIBLE);
                             // Passes the method's cat_id parameter, which holds the same value as
                             // the field.
-                            CategoryActivity.this.setRecyclerViewAdapter(responseList, cat_id);
+                            setRecyclerViewAdapter(responseList, cat_id);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -59,7 +59,7 @@ public class ChangePassword extends AppCompatActivity {
         this.change_pass_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChangePassword.this.sendChangePassword();
+                sendChangePassword();
             }
         });
     }
@@ -148,9 +148,9 @@ public class ChangePassword extends AppCompatActivity {
                     try {
                         String message = changePasswordModel.getMessage();
                         Toast.makeText(ChangePassword.this, message, Toast.LENGTH_SHORT).show();
-                        ChangePassword.this.old_password.setText("");
-                        ChangePassword.this.new_password.setText("");
-                        ChangePassword.this.conform_password.setText("");
+                        old_password.setText("");
+                        new_password.setText("");
+                        conform_password.setText("");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

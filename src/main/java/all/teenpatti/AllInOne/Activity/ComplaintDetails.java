@@ -89,7 +89,7 @@ public class ComplaintDetails extends AppCompatActivity {
                         // A null or empty list leaves the RecyclerView without an adapter. This
                         // screen has no empty-state view.
                         if (responseList != null && responseList.size() > 0) {
-                            ComplaintDetails.this.setRecyclerViewAdapter(responseList);
+                            setRecyclerViewAdapter(responseList);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

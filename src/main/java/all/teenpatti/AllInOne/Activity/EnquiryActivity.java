@@ -6,7 +6,6 @@ import all.teenpatti.AllInOne.Models.ComplaintFeedbackModel;
 import all.teenpatti.AllInOne.R;
 import all.teenpatti.AllInOne.Session.SessionManager;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -174,7 +173,6 @@ public class EnquiryActivity extends AppCompatActivity implements View.OnClickLi
         return super.onOptionsItemSelected(item);
     }
 
-    @SuppressLint({"ResourceAsColor"})
     @Override
     public void onClick(View v) {
         int id = v.getId();
